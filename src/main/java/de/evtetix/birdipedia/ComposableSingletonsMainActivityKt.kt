@@ -1,0 +1,116 @@
+package de.evtetix.birdipedia
+
+import android.content.Context
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.material3.DrawerValue
+import androidx.compose.material3.Scaffold
+import androidx.compose.material3.rememberDrawerState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.navigation.compose.NavHost
+import androidx.navigation.compose.composable
+import androidx.navigation.compose.rememberNavController
+import de.evtetix.birdipedia.ui.theme.BirdipediaTheme
+import de.evtetix.birdipedia.ui.theme.ThemeMode
+
+// Composable content of MainActivity: the themed app with its navigation graph.
+object `ComposableSingletons$MainActivityKt` {
+
+    /**
+     * Wraps the whole navigation graph in BirdipediaTheme so every destination is drawn with the
+     * same theme.
+     */
+    internal val `lambda$741644190`: @Composable () -> Unit = {
+        BirdipediaTheme(content = {
+            `lambda$_1663592263`()
+        })
+    }
+
+    /**
+     * Builds the screens and the state they share. A stored "themeMode" value must exactly match a
+     * ThemeMode constant name, because ThemeMode.valueOf throws IllegalArgumentException for any
+     * other string. When the key is missing, "System" is used instead.
+     */
+    internal val `lambda$_1663592263`: @Composable () -> Unit = {
+        val context = LocalContext.current
+
+        val navController = rememberNavController()
+        val drawerState = rememberDrawerState(
+            initialValue = DrawerValue.Closed
+        )
+        val ebirdList = loadEbirdList(context = context)
+        val labelList = loadLabels(context = context)
+        val sciLabelList = loadSciLabels(context = context)
+        val assetList = loadAssetList(context = context)
+        val orderList = loadOrderList(context = context)
+        val regionList = loadRegionList(context = context)
+        val iucnList = loadIUCNList(context = context)
+
+        val selectedRegion = remember { mutableStateOf("") }
+
+        val sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+
+        val themeModeDefault = sharedPreferences.getString("themeMode", "System") ?: "System"
+        val themeMode = remember { mutableStateOf(ThemeMode.valueOf(themeModeDefault)) }
+
+        val regionDefault = sharedPreferences.getString("region", "NULL")
+
+        val showIUcn = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN", false)) }
+
+        val filterBirdViewModel = FilterBirdViewModel(
+            labels = labelList,
+            ebirdList = ebirdList,
+            sciLabels = sciLabelList,
+            assets = assetList,
+            region = regionList,
+            iucn = iucnList,
+            sharedPreferences = sharedPreferences,
+            selectedRegion = selectedRegion
+        )
+
+        Scaffold(
+            modifier = Modifier.fillMaxSize(),
+        ) { innerPadding ->
+            NavHost(
+                navController = navController,
+                startDestination = Routes.Home.route,
+            ) {
+                // Home is the start destination and receives every loaded list. Removing or
+                // renaming its route requires changing startDestination too.
+                composable(route = Routes.Home.route) {
+                    Home(
+                        navController = navController,
+                        filterBirdViewModel = filterBirdViewModel,
+                        ebirdList = ebirdList,
+                        labelList = labelList,
+                        sciLabelList = sciLabelList,
+                        assetList = assetList,
+                        orderList = orderList,
+                        regionList = regionList,
+                        iucnList = iucnList,
+                        selectedRegion = selectedRegion
+                    )
+                }
+                // Settings gets the same selectedRegion state and the same filterBirdViewModel as
+                // Home, so a region chosen here is what Home reads when it is shown again.
+                composable(route = Routes.Settings.route) {
+                    Settings(
+                        navController = navController,
+                        drawerState = drawerState,
+                        filterBirdViewModel = filterBirdViewModel,
+                        selectedRegion = selectedRegion
+                    )
+                }
+                // Credits needs only navController and none of the loaded lists or shared state.
+                composable(route = Routes.Credits.route) {
+                    Credits(
+                        navController = navController,
+                    )
+                }
+            }
+        }
+    }
+}
