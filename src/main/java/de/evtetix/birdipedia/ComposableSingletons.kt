@@ -38,7 +38,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import androidx.core.net.toUri
 
-object `ComposableSingletons$ScreensKt` {
+object ComposableSingletonsScreens {
   /**
    * The content is padded by the caller's innerPadding, so it stays clear of whatever the caller
    * reserves around it.

@@ -16,8 +16,12 @@ import androidx.navigation.compose.rememberNavController
 import de.evtetix.birdipedia.ui.theme.BirdipediaTheme
 import de.evtetix.birdipedia.ui.theme.ThemeMode
 
+// The navigation graph that MainActivity shows.
+@Composable
+fun Navigation() = ComposableSingletonsMainActivity.`lambda$_1663592263`()
+
 // Composable content of MainActivity: the themed app with its navigation graph.
-object `ComposableSingletons$MainActivityKt` {
+object ComposableSingletonsMainActivity {
 
     /**
      * Wraps the whole navigation graph in BirdipediaTheme so every destination is drawn with the
@@ -61,14 +65,14 @@ object `ComposableSingletons$MainActivityKt` {
         val showIUcn = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN", false)) }
 
         val filterBirdViewModel = FilterBirdViewModel(
-            labels = labelList,
-            ebirdList = ebirdList,
-            sciLabels = sciLabelList,
-            assets = assetList,
-            region = regionList,
-            iucn = iucnList,
+            labelList = labelList,
+            eBirdList = ebirdList,
+            sciList = sciLabelList,
+            assetList = assetList,
+            regionList = regionList,
+            IUCNList = iucnList,
             sharedPreferences = sharedPreferences,
-            selectedRegion = selectedRegion
+            currentFilterText = selectedRegion
         )
 
         Scaffold(
@@ -83,15 +87,15 @@ object `ComposableSingletons$MainActivityKt` {
                 composable(route = Routes.Home.route) {
                     Home(
                         navController = navController,
-                        filterBirdViewModel = filterBirdViewModel,
-                        ebirdList = ebirdList,
+                        viewModel = filterBirdViewModel,
+                        eBirdList = ebirdList,
                         labelList = labelList,
-                        sciLabelList = sciLabelList,
+                        sciList = sciLabelList,
                         assetList = assetList,
                         orderList = orderList,
                         regionList = regionList,
-                        iucnList = iucnList,
-                        selectedRegion = selectedRegion
+                        IUCNList = iucnList,
+                        currentFilterText = selectedRegion
                     )
                 }
                 // Settings gets the same selectedRegion state and the same filterBirdViewModel as
@@ -100,8 +104,8 @@ object `ComposableSingletons$MainActivityKt` {
                     Settings(
                         navController = navController,
                         drawerState = drawerState,
-                        filterBirdViewModel = filterBirdViewModel,
-                        selectedRegion = selectedRegion
+                        viewModel = filterBirdViewModel,
+                        currentFilterText = selectedRegion
                     )
                 }
                 // Credits needs only navController and none of the loaded lists or shared state.

@@ -16,11 +16,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.Path
 import androidx.compose.ui.unit.dp
-import de.evtetix.birdipedia.ui.theme.blue
-import de.evtetix.birdipedia.ui.theme.green
-import de.evtetix.birdipedia.ui.theme.orange
-import de.evtetix.birdipedia.ui.theme.red40
-import de.evtetix.birdipedia.ui.theme.yellow
+import de.evtetix.birdipedia.ui.theme.Blue
+import de.evtetix.birdipedia.ui.theme.Green
+import de.evtetix.birdipedia.ui.theme.Orange
+import de.evtetix.birdipedia.ui.theme.Red40
+import de.evtetix.birdipedia.ui.theme.Yellow
 import java.io.BufferedReader
 import java.io.IOException
 import java.io.InputStreamReader
@@ -75,13 +75,13 @@ fun IUCNTriangle(code: String, color: Color) {
 @Composable
 fun getIUCNColor(code: String): Color {
     // The first four codes must match exactly, while the later ones match as substrings. The first
-    // branch that matches wins, so a code holding both "CR" and "EW" gets red40.
+    // branch that matches wins, so a code holding both "CR" and "EW" gets Red40.
     return when {
-        code == "LC" -> green
-        code == "NT" -> blue
-        code == "VU" -> yellow
-        code == "EN" -> orange
-        code.contains("CR") -> red40
+        code == "LC" -> Green
+        code == "NT" -> Blue
+        code == "VU" -> Yellow
+        code == "EN" -> Orange
+        code.contains("CR") -> Red40
         code.contains("EW") -> Color.Black
         // Both substring checks always run, since `or` does not short-circuit.
         code.contains("NE") or code.contains("DD") -> Color.DarkGray

@@ -78,7 +78,7 @@ fun Credits(navController: NavHostController) {
 
     val themeMode = remember { mutableStateOf(ThemeMode.valueOf(sharedPreferences.getString("themeMode", "System") ?: "System")) }
     val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
-    BirdipediaTheme(themeMode=themeMode.value) {
+    BirdipediaTheme(mode=themeMode.value) {
         // This Scaffold has a top bar only. The back button is the sole action on the screen.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
@@ -99,8 +99,8 @@ fun Credits(navController: NavHostController) {
 
                 )
             },
-            ) {
-        }
+            content = ComposableSingletonsScreens.`lambda$_186147160`,
+            )
     }
 }
 
@@ -118,7 +118,7 @@ fun Settings(navController: NavHostController, drawerState: DrawerState,viewMode
     // unchanged.
     val region = remember { mutableStateOf(sharedPreferences.getString("region", "NULL") ?: "NULL") }
     val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
-    BirdipediaTheme(themeMode=themeMode.value) {
+    BirdipediaTheme(mode=themeMode.value) {
         Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
@@ -146,18 +146,18 @@ fun Settings(navController: NavHostController, drawerState: DrawerState,viewMode
             horizontalAlignment = Alignment.Start
         ) {
             IUCNToggle(showIUCN,sharedPreferences,
-                saveChangedValue = {_: Boolean -> showIUCN.value})
+                onIUCNChange = {_: Boolean -> showIUCN.value})
             // The local state is updated first so the toggle redraws. The view model then gets the
             // new region together with the current filter text.
             RegionToggle(region.value, sharedPreferences,
-                saveChangedValue = {newRegion: String ->
+                onRegionChange = {newRegion: String ->
                     region.value = newRegion
                     viewModel.setRegion(newRegion, currentFilterText)
                 })
             // Only this screen's themeMode state changes here, so BirdipediaTheme recomposes this
             // screen with the new mode at once.
             ThemeToggle(themeMode.value, sharedPreferences,
-                saveChangedValue = {newThemeMode: ThemeMode -> themeMode.value = newThemeMode})
+                onThemeChange = {newThemeMode: ThemeMode -> themeMode.value = newThemeMode})
         }
     }
     }
@@ -191,7 +191,7 @@ fun Home(navController: NavHostController, viewModel: FilterBirdViewModel,
     val themeMode = remember { mutableStateOf(ThemeMode.valueOf(sharedPreferences.getString("themeMode", "System") ?: "System")) }
     sharedPreferences.getString("region", "NULL")
     val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
-    BirdipediaTheme(themeMode=themeMode.value) {
+    BirdipediaTheme(mode=themeMode.value) {
         ModalNavigationDrawer(
             drawerContent = {
                 ModalDrawerSheet() {
@@ -349,7 +349,7 @@ fun BirdBox(birdName: String, birdNameLatin: String, ebirdabbr: String,
                 AsyncImage(
                     model = imageRequest,
                     contentDescription = "",
-                    modifier = Modifier.previewImageModifier(),
+                    modifier = previewImageModifier(Modifier),
                     contentScale = ContentScale.Crop
                 )
 
@@ -373,8 +373,8 @@ fun BirdBox(birdName: String, birdNameLatin: String, ebirdabbr: String,
             if(showIUCN.value)
             {
                         IUCNTriangle(
-                            status = IUCNList[index],
-                            iucnColor = iucnColor
+                            code = IUCNList[index],
+                            color = iucnColor
                         )
             }
         }
