@@ -76,7 +76,7 @@ class RulesTest {
 
     @Test
     fun labelsGetACapitalAtEachUnderscorePart() {
-        val apk = File.createTempFile("labels", ".apk")
+        val apk = File.createTempFile("labels", ".apk").apply { deleteOnExit() }
         ZipOutputStream(apk.outputStream()).use {
             it.putNextEntry(ZipEntry("assets/labels_en.txt"))
             it.write("barn_owl__x\nÉmeu\n".toByteArray())
