@@ -79,7 +79,7 @@ fun Credits(navController: NavHostController) {
     val themeMode = remember { mutableStateOf(ThemeMode.valueOf(sharedPreferences.getString("themeMode", "System") ?: "System")) }
     val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
     BirdipediaTheme(mode=themeMode.value) {
-        // This Scaffold has a top bar only. The back button is the sole action on the screen.
+        // The top bar holds the back button; the content is the credits page of ComposableSingletonsScreens.
         Scaffold(
             modifier = Modifier.fillMaxSize(),
             topBar = {
