@@ -1,8 +1,6 @@
 package de.evtetix.birdipedia
 
 import android.content.Context
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import androidx.compose.ui.graphics.toArgb
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -43,10 +41,7 @@ class MainActivityTest {
 
     private fun pixel(x: Int, y: Int): Int {
         rule.waitForIdle()
-        val view = rule.activity.window.decorView
-        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-        view.draw(Canvas(bitmap))
-        return bitmap.getPixel(x, y)
+        return drawScreen(rule.activity).getPixel(x, y)
     }
 
     private fun openDrawerItem(label: String) {
