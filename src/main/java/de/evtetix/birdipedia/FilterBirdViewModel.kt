@@ -73,7 +73,7 @@ class FilterBirdViewModel(
                 .filter { it.isNotBlank() }
                 .let { searchTokens ->
                     items.indices.filter { index ->
-                        regionList[index].split("_")[2].contains(selectedRegion) &&
+                        regionList[index].split("_").getOrNull(2)?.contains(selectedRegion) == true &&
                                 searchTokens.all { token ->
                                     items[index].contains(token, ignoreCase = true)
                                 }
@@ -115,7 +115,7 @@ class FilterBirdViewModel(
                 _filteredItems.value = regionFilteredItems
 
                 _filteredIndices.value = items.indices.filter { index ->
-                    regionList[index].split("_")[2].contains(selectedRegion)
+                    regionList[index].split("_").getOrNull(2)?.contains(selectedRegion) == true
                 }
             } else {
                 _filteredItems.value = regionFilteredItems

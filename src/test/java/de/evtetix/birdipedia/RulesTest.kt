@@ -34,8 +34,8 @@ class RulesTest {
     private fun viewModel(region: String = "NULL"): FilterBirdViewModel {
         val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         prefs.edit().putString("region", region).commit()
-        val labels = listOf("Barn Owl", "Snowy Owl", "Kakapo")
-        val ranges = listOf("Tyto alba_brnowl_NAM EUR", "Bubo scandiacus_snoowl1_NAM ASI", "EUR_kakapo2_AUS")
+        val labels = listOf("Barn Owl", "Snowy Owl", "Kakapo", "Dodo")
+        val ranges = listOf("Tyto alba_brnowl_NAM EUR", "Bubo scandiacus_snoowl1_NAM ASI", "EUR_kakapo2_AUS", "EUR")
         return FilterBirdViewModel(labels, labels, labels, labels, ranges, labels, prefs, mutableStateOf(""))
     }
 
@@ -45,12 +45,15 @@ class RulesTest {
         viewModel.filterText("OWL  barn")
         assertEquals(listOf(0), viewModel.filteredIndices.value)
         viewModel.filterText(" ")
-        assertEquals(listOf(0, 1, 2), viewModel.filteredIndices.value)
+        assertEquals(listOf(0, 1, 2, 3), viewModel.filteredIndices.value)
     }
 
     @Test
     fun regionIsMatchedInTheThirdFieldOnly() {
-        assertEquals(listOf(0), viewModel(region = "EUR").filteredIndices.value)
+        val viewModel = viewModel(region = "EUR")
+        assertEquals(listOf(0), viewModel.filteredIndices.value)
+        viewModel.filterText("o")
+        assertEquals(listOf(0), viewModel.filteredIndices.value)
     }
 
     @Test
