@@ -43,7 +43,7 @@ object ComposableSingletonsScreens {
    * The content is padded by the caller's innerPadding, so it stays clear of whatever the caller
    * reserves around it.
    */
-  internal val `lambda$_186147160`: @Composable (PaddingValues) -> Unit = { innerPadding ->
+  internal val creditsContent: @Composable (PaddingValues) -> Unit = { innerPadding ->
     val context = LocalContext.current
     Column(
       modifier = Modifier.padding(innerPadding).fillMaxWidth(),

@@ -18,7 +18,7 @@ import de.evtetix.birdipedia.ui.theme.ThemeMode
 
 // The navigation graph that MainActivity shows.
 @Composable
-fun Navigation() = ComposableSingletonsMainActivity.`lambda$_1663592263`()
+fun Navigation() = ComposableSingletonsMainActivity.navigationGraph()
 
 // Composable content of MainActivity: the themed app with its navigation graph.
 object ComposableSingletonsMainActivity {
@@ -29,7 +29,7 @@ object ComposableSingletonsMainActivity {
      */
     internal val `lambda$741644190`: @Composable () -> Unit = {
         BirdipediaTheme(content = {
-            `lambda$_1663592263`()
+            navigationGraph()
         })
     }
 
@@ -38,7 +38,7 @@ object ComposableSingletonsMainActivity {
      * ThemeMode constant name, because ThemeMode.valueOf throws IllegalArgumentException for any
      * other string. When the key is missing, "System" is used instead.
      */
-    internal val `lambda$_1663592263`: @Composable () -> Unit = {
+    internal val navigationGraph: @Composable () -> Unit = {
         val context = LocalContext.current
 
         val navController = rememberNavController()

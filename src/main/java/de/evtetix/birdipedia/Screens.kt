@@ -99,7 +99,7 @@ fun Credits(navController: NavHostController) {
 
                 )
             },
-            content = ComposableSingletonsScreens.`lambda$_186147160`,
+            content = ComposableSingletonsScreens.creditsContent,
             )
     }
 }
