@@ -53,7 +53,7 @@ object ComposableSingletonsMainActivity {
         val regionList = loadRegionList(context = context)
         val iucnList = loadIUCNList(context = context)
 
-        val selectedRegion = remember { mutableStateOf("") }
+        val currentFilterText = remember { mutableStateOf("") }
 
         val sharedPreferences = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
@@ -72,7 +72,7 @@ object ComposableSingletonsMainActivity {
             regionList = regionList,
             IUCNList = iucnList,
             sharedPreferences = sharedPreferences,
-            currentFilterText = selectedRegion
+            currentFilterText = currentFilterText
         )
 
         Scaffold(
@@ -95,17 +95,17 @@ object ComposableSingletonsMainActivity {
                         orderList = orderList,
                         regionList = regionList,
                         IUCNList = iucnList,
-                        currentFilterText = selectedRegion
+                        currentFilterText = currentFilterText
                     )
                 }
-                // Settings gets the same selectedRegion state and the same filterBirdViewModel as
+                // Settings gets the same currentFilterText state and the same filterBirdViewModel as
                 // Home, so a region chosen here is what Home reads when it is shown again.
                 composable(route = Routes.Settings.route) {
                     Settings(
                         navController = navController,
                         drawerState = drawerState,
                         viewModel = filterBirdViewModel,
-                        currentFilterText = selectedRegion
+                        currentFilterText = currentFilterText
                     )
                 }
                 // Credits needs only navController and none of the loaded lists or shared state.
