@@ -179,7 +179,7 @@ fun Home(navController: NavHostController, viewModel: FilterBirdViewModel,
     val drawerState = rememberDrawerState(initialValue = DrawerValue.Closed)
 
     //defines the text displayed in the filter text box at the top on the home screen
-    var element: String = currentFilterText.value
+    var filterText: String = currentFilterText.value
 
     //shared preferences
     val context = LocalContext.current
@@ -254,7 +254,7 @@ fun Home(navController: NavHostController, viewModel: FilterBirdViewModel,
             },
             drawerState = drawerState,
             ) {
-            // element is a plain var that is re-read from currentFilterText on every
+            // filterText is a plain var that is re-read from currentFilterText on every
             // recomposition. Writing currentFilterText.value in onValueChange is what makes the
             // field show the typed text and keeps it across screens.
             Scaffold(
@@ -263,11 +263,11 @@ fun Home(navController: NavHostController, viewModel: FilterBirdViewModel,
                     CenterAlignedTopAppBar(
                         title = {
                                 OutlinedTextField(
-                                    value = element,
+                                    value = filterText,
                                     onValueChange = {
-                                        element = it;
-                                        viewModel.filterText(element)
-                                        currentFilterText.value = element
+                                        filterText = it;
+                                        viewModel.filterText(filterText)
+                                        currentFilterText.value = filterText
                                     },
                                     textStyle = MaterialTheme.typography.bodyLarge,
                                     label = { Text("Filter") },
@@ -383,12 +383,12 @@ fun BirdBox(birdName: String, birdNameLatin: String, ebirdabbr: String,
 }
 
 @Composable
-fun BirdFamilyHeader(initial: String, innerPadding: PaddingValues)
+fun BirdFamilyHeader(order: String, innerPadding: PaddingValues)
 {
     // alpha is applied before background, so the whole header, background included, is drawn at 80
     // % opacity over the rows scrolling beneath it. Padding comes after background, so the
     // background also covers the padded area.
-    Text(initial,
+    Text(order,
         modifier = Modifier
             .alpha(0.8f)
             .background(MaterialTheme.colorScheme.background)
@@ -420,23 +420,23 @@ fun FilterBirdView(viewModel: FilterBirdViewModel, labelList: List<String>, sciL
                 .padding(innerPadding)
                 .fillMaxWidth()
         ) {
-            orderGroupings.forEach { (initial, checkboxes) ->
+            orderGroupings.forEach { (order, birdIndices) ->
                 stickyHeader {
-                    BirdFamilyHeader(initial, innerPadding)
+                    BirdFamilyHeader(order, innerPadding)
                 }
                 // Here index is the position inside the group, not the bird index.
-                // checkboxes[index] turns it into the shared index used for every parallel list.
-                items(checkboxes.size) { index ->
+                // birdIndices[index] turns it into the shared index used for every parallel list.
+                items(birdIndices.size) { index ->
                     BirdBox(
-                        labelList[checkboxes[index]], sciList[checkboxes[index]],
-                        eBirdList[checkboxes[index]],
-                        assetId = if (assetList[checkboxes[index]] == "NOASSET") 0 else assetList[checkboxes[index]].toInt(),
+                        labelList[birdIndices[index]], sciList[birdIndices[index]],
+                        eBirdList[birdIndices[index]],
+                        assetId = if (assetList[birdIndices[index]] == "NOASSET") 0 else assetList[birdIndices[index]].toInt(),
                         showIUCN=showIUCN,
                         iucnColor = getIUCNColor(
-                            IUCNList[checkboxes[index]]
+                            IUCNList[birdIndices[index]]
                         ),
                         IUCNList=IUCNList,
-                        index=checkboxes[index]
+                        index=birdIndices[index]
                     )
                 }
             }
