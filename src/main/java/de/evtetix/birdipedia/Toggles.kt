@@ -214,22 +214,20 @@ fun ThemeToggle(currentThemeMode: ThemeMode, sharedPreferences: SharedPreference
                 expanded = expanded.value,
                 onDismissRequest = { expanded.value = false }
             ) {
-                // The index selects ThemeMode.entries[index]. valueOf(toString()) then throws
-                // IllegalArgumentException if toString differs from the entry name.
+                // The index selects ThemeMode.entries[index].
                 options.forEachIndexed { index, s ->
                     DropdownMenuItem(
                         text = { Text(s) },
                         onClick = {
                             selectedIndex = index
                             val themeMode = ThemeMode.entries[selectedIndex]
-                            val themeModeString = ThemeMode.valueOf(themeMode.toString())
 
-                            onThemeChange(themeModeString)
+                            onThemeChange(themeMode)
 
                             sharedPreferences.edit {
                                 // Stored by enum name, so renaming an entry leaves older saved
                                 // values unreadable by valueOf.
-                                putString("themeMode", themeModeString.name)
+                                putString("themeMode", themeMode.name)
                             }
 
                             expanded.value = false
