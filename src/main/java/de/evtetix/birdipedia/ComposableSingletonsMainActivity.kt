@@ -60,10 +60,6 @@ object ComposableSingletonsMainActivity {
         val themeModeDefault = sharedPreferences.getString("themeMode", "System") ?: "System"
         val themeMode = remember { mutableStateOf(ThemeMode.valueOf(themeModeDefault)) }
 
-        val regionDefault = sharedPreferences.getString("region", "NULL")
-
-        val showIUcn = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN", false)) }
-
         val filterBirdViewModel = FilterBirdViewModel(
             labelList = labelList,
             eBirdList = ebirdList,

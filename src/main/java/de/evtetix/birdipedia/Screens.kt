@@ -77,7 +77,6 @@ fun Credits(navController: NavHostController) {
         context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
     val themeMode = remember { mutableStateOf(ThemeMode.valueOf(sharedPreferences.getString("themeMode", "System") ?: "System")) }
-    val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
     BirdipediaTheme(mode=themeMode.value) {
         // The top bar holds the back button; the content is the credits page of ComposableSingletonsScreens.
         Scaffold(
@@ -189,7 +188,6 @@ fun Home(navController: NavHostController, viewModel: FilterBirdViewModel,
     // valueOf needs the stored string to match a ThemeMode constant name exactly, or it throws
     // IllegalArgumentException. "System" is used when nothing is stored.
     val themeMode = remember { mutableStateOf(ThemeMode.valueOf(sharedPreferences.getString("themeMode", "System") ?: "System")) }
-    sharedPreferences.getString("region", "NULL")
     val showIUCN = remember { mutableStateOf(sharedPreferences.getBoolean("showIUCN",false)) }
     BirdipediaTheme(mode=themeMode.value) {
         ModalNavigationDrawer(
